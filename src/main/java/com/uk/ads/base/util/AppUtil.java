@@ -1,0 +1,33 @@
+package com.uk.ads.base.util;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import com.uk.ads.base.context.AppContextHolder;
+
+public class AppUtil {
+    private static PackageManager pm() { return AppContextHolder.getContext().getPackageManager(); }
+    public static boolean isInstalled(String pkg) {
+        try{
+            pm().getPackageInfo(pkg, 0);
+            return true;
+        }catch (Exception e){
+            return false;
+        }
+    }
+    public static boolean launch(String pkg) {
+        Intent intent = pm().getLaunchIntentForPackage(pkg);
+        if(intent == null){
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.getContext().startActivity(intent);
+        return true;
+    }
+    public static boolean isLaunchBlocked(String pkg) {
+        try{
+            return !pm().getApplicationInfo(pkg, 0).enabled;
+        }catch (Exception e){
+            return false;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.uk.ads.common.view;
+
+public interface OneStepShowAdListener {
+    void close();
+}

@@ -1,0 +1,6 @@
+package com.uk.ads.core.ad;
+
+public class NativeAd {
+    private final DefNativeAdAdapter adapter;
+    public NativeAd(DefNativeAdAdapter adapter) { this.adapter = adapter; }
+}

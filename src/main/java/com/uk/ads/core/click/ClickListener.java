@@ -1,0 +1,8 @@
+package com.uk.ads.core.click;
+
+import android.content.Context;
+import com.uk.ads.engine.bean.IAdBean;
+
+public interface ClickListener {
+    void OnClick(Context context, IAdBean bean);
+}
