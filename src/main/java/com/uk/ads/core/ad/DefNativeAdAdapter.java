@@ -15,10 +15,7 @@ import java.util.List;
 public abstract class DefNativeAdAdapter {
     private final IAdBean<UKAdBean> bean;
     protected ClickListener clickListener;
-    public DefNativeAdAdapter(IAdBean<UKAdBean> bean, ClickListener clickListener) {
-        this.bean = bean;
-        this.clickListener = clickListener;
-    }
+    public DefNativeAdAdapter(IAdBean<UKAdBean> bean, ClickListener clickListener) { this.bean = bean; this.clickListener = clickListener; }
     public abstract JSONObject getContent();
     public abstract void showAd(Activity activity, OttoAdView adView, OttoAdListener adListener);
     public void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack, int clickLocal) { track(bean.getIAdBean().getClickTrackers()); }

@@ -32,7 +32,6 @@ public class AdRequester {
             }
         }).start();
     }
-    /** GET, or POST of JSON */
     public static byte[] http(String url, byte[] post) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
