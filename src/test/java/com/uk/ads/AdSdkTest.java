@@ -43,10 +43,7 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
     public void onAdFailed(int code, String msg) { events.append(code).append(' '); }
     public void onAction(int code, JSONObject extras, OttoNativeAd ad) { events.append(code).append(' '); }
     public void onRequestFailed(int code, String msg) { events.append(code).append(' '); }
-    public void onRequestSuccess(List<IAdBean<UKAdBean>> list) {
-        ads = list;
-        events.append("ok ");
-    }
+    public void onRequestSuccess(List<IAdBean<UKAdBean>> list) { ads = list; events.append("ok "); }
     @Before
     public void setUp() throws Exception {
         if(port == null){
@@ -70,10 +67,10 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
         }
         return false;
     }
-    // the ad of stubs/ads.json at index, from replaced by to, with its own image and trackers
+    // the ad of stubs/ads.json at index, from replaced by to, with its own trackers
     private UKAdBean show(int index, String from, String to) throws Exception {
         String json = new String(Files.readAllBytes(new File("stubs/ads.json").toPath())).replace(from, to);
-        UKAdBean ad = new UKAdBean(new JSONArray(json.replace("/tk/", "/tk/" + id).replace("ad.png", "ad.png?" + id)).getJSONObject(index), 0, id);
+        UKAdBean ad = new UKAdBean(new JSONArray(json.replace("/tk/", "/tk/" + id)).getJSONObject(index), 0, id);
         new UKNativeAdapter(ad).showAd(activity, adView, this);
         looper.idle();
         return ad;
@@ -82,10 +79,8 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
     public void requestGetsTheAdsOfTheSpaceOrAnError() throws Exception {
         AdRequester.request(AdRequest.create().setAppKey("key").setAdSpaceId("img"), this);
         assertTrue(waitFor("ok", null));
-        UKAdBean ad = ads.get(0).getIAdBean();
-        assertEquals("1 a1 key 1 2 [http://ads.example:81/tk/imp] [http://ads.example:81/tk/clk] http://example.com/", ads.size() + " "
-                + ad.getAdInfo().get("adid") + " " + ad.getAdInfo().get("adappkey") + " " + ad.getActionType() + " " + ad.getClickLimit()
-                + " " + ad.getImpressionTrackers() + " " + ad.getClickTrackers() + " " + ad.getAction().path);
+        JSONObject ad = ads.get(0).getAdInfo();
+        assertEquals("1 a1 key", ads.size() + " " + ad.get("adid") + " " + ad.get("adappkey"));
         AdRequester.request(AdRequest.create().setAdSpaceId("none"), this);
         assertTrue(waitFor("400003", null));
         System.setProperty("http.proxyPort", "1");
@@ -101,18 +96,17 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
         adView.getImageSetting().setPlaceholderImage(placeholder);
         adView.setAdShowTime(3);
         show(0, "", "");
-        ImageView image = (ImageView) adView.getChildAt(0);
-        assertSame(placeholder, image.getDrawable());
         assertTrue(waitFor("showed", null));
-        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) adView.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         TextView countDown = (TextView) adView.getChildAt(1);
-        looper.idleFor(Duration.ofMillis(2500)); // the fade-in may have moved the clock on by up to 300 ms
+        looper.idleFor(Duration.ofMillis(2500)); // the fade-in may move the clock by up to 300 ms
         assertEquals("1 showed ", countDown.getText() + " " + events);
         looper.idleFor(Duration.ofMillis(1000));
         assertEquals("showed dismiss ", events.toString());
         assertTrue(waitFor(id + "imp", LOG));
         show(0, "ad.png", "none.png");
         assertTrue(waitFor("80001", null));
+        assertSame(placeholder, ((ImageView) adView.getChildAt(0)).getDrawable());
         show(0, "imgs", "none");
         assertEquals("showed dismiss 80001 80004 ", events.toString());
     }

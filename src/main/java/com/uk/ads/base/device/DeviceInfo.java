@@ -63,7 +63,7 @@ public class DeviceInfo {
                 return 5;
         }
     }
-    private static PackageInfo info(String pkg) {
+    public static PackageInfo info(String pkg) {
         try{
             return pm().getPackageInfo(pkg, 0);
         }catch (PackageManager.NameNotFoundException e){

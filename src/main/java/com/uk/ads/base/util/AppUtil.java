@@ -3,17 +3,11 @@ package com.uk.ads.base.util;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import com.uk.ads.base.context.AppContextHolder;
+import com.uk.ads.base.device.DeviceInfo;
 
 public class AppUtil {
     private static PackageManager pm() { return AppContextHolder.getContext().getPackageManager(); }
-    public static boolean isInstalled(String pkg) {
-        try{
-            pm().getPackageInfo(pkg, 0);
-            return true;
-        }catch (Exception e){
-            return false;
-        }
-    }
+    public static boolean isInstalled(String pkg) { return DeviceInfo.info(pkg).packageName != null; }
     public static boolean launch(String pkg) {
         Intent intent = pm().getLaunchIntentForPackage(pkg);
         if(intent == null){

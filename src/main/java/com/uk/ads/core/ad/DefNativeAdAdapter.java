@@ -9,7 +9,6 @@ import com.uk.ads.core.click.ClickListener;
 import com.uk.ads.engine.api.AdRequester;
 import com.uk.ads.engine.bean.*;
 import org.json.JSONObject;
-import java.io.IOException;
 import java.util.List;
 
 public abstract class DefNativeAdAdapter {
@@ -32,7 +31,7 @@ public abstract class DefNativeAdAdapter {
                 for(String url : urls){
                     try{
                         AdRequester.http(url, null);
-                    }catch (IOException e){
+                    }catch (Exception e){
                         LogUtil.logException(e);
                     }
                 }

@@ -6,7 +6,7 @@ import java.io.*;
 import java.net.*;
 import java.util.List;
 
-/** Requests on a worker thread; the listener is called there */
+/** The listener is called on a worker thread */
 public class AdRequester {
     public interface OnRequestFinishListener<T> {
         void onRequestSuccess(List<T> list);

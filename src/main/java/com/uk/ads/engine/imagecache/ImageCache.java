@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.uk.ads.base.context.AppContextHolder;
 import com.uk.ads.base.util.LogUtil;
 import com.uk.ads.engine.api.AdRequester;
-import java.io.IOException;
 
 public class ImageCache {
     public interface ImageLoaderListener {
@@ -26,7 +25,7 @@ public class ImageCache {
                         byte[] data = AdRequester.http(url, null);
                         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
-                }catch (IOException e){
+                }catch (Exception e){
                     LogUtil.logException(e);
                 }
                 final Bitmap result = bitmap;
