@@ -88,7 +88,8 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
         assertTrue(waitFor("400002", null));
         System.setProperty("http.proxyPort", port);
         assertNull(AdRequest.create().convert("{\"errno\":\"1\"}".getBytes(), this));
-        assertEquals("ok 400003 400002 400001 ", events.toString());
+        assertNull(AdRequest.create().convert("x".getBytes(), this));
+        assertEquals("ok 400003 400002 400001 400001 ", events.toString());
     }
     @Test
     public void imageAdShowsThenDismissesAfterCountDownOrFails() throws Exception {
@@ -108,7 +109,9 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
         assertTrue(waitFor("80001", null));
         assertSame(placeholder, ((ImageView) adView.getChildAt(0)).getDrawable());
         show(0, "imgs", "none");
-        assertEquals("showed dismiss 80001 80004 ", events.toString());
+        show(0, "\"http://ads.example:81/ad.png\"", "");
+        show(1, "http://ads.example:81/ad.mp4", "");
+        assertEquals("showed dismiss 80001 80004 80004 80004 ", events.toString());
     }
     @Test
     public void videoAdPlaysPausesAndEnds() throws Exception {
@@ -125,7 +128,7 @@ public class AdSdkTest implements OttoAdListener, ActionCallBack, AdRequester.On
         assertTrue(video.isPlaying());
         player.getOnCompletionListener().onCompletion(null);
         player.getOnErrorListener().onError(null, 100, 0);
-        assertEquals("clicked clicked dismiss 100 ", events.toString());
+        assertEquals("showed clicked clicked dismiss 100 ", events.toString());
     }
     @Test
     public void clickOpensThePathUpToTheClickLimitOrCallsBack() throws Exception {

@@ -134,6 +134,8 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
                             if(!TextUtils.isEmpty(videoUrl)){
                                 setupOverlay(activity,TYPE_INNER);
                                 playVideo(activity,videoUrl);
+                            }else{
+                                adListener.onAdFailed(80004,"展示广告url为空!");
                             }
                         }
                     }else{
@@ -144,6 +146,8 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
                             if(!TextUtils.isEmpty(videoUrl)){
                                 setupOverlay(activity,TYPE_INNER);
                                 playVideo(activity,videoUrl);
+                            }else{
+                                adListener.onAdFailed(80004,"展示广告url为空!");
                             }
                         }else{
                             UKNativeAdapter.this.adListener.onAdFailed(80004,"展示广告url为空!");
@@ -225,6 +229,7 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
 
                     @Override
                     public void onVideoPlayStart() {
+                        adListener.onAdShowed();
                         onAdShowed(null);
                         onVideoStart();
                         startCountDown();

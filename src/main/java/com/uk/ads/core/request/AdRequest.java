@@ -126,6 +126,8 @@ public class AdRequest implements IApi<IAdBean<UKAdBean>> {
             }
         } catch (JSONException e) {
             LogUtil.logException(e);
+            listender.onRequestFailed(400001,"ad request error");
+            return null;
         }
 
         return list;
