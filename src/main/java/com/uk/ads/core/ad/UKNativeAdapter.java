@@ -200,10 +200,10 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UKNativeAdapter.this.adListener.onAdClicked();
+                adListener.onAdClicked();
                 if(type == TYPE_NONE){
-                    int ret = UKNativeAdapter.this.adView.getActionCallBack() != null ? 3 : 0;
-                    UKNativeAdapter.this.onAdClick(activity,null,ret,UKNativeAdapter.this.adView.getActionCallBack(),1);
+                    int ret = adView.getActionCallBack() != null ? 3 : 0;
+                    onAdClick(activity,null,ret,adView.getActionCallBack(),1);
                 }else if(type == TYPE_INNER){
                     VideoSetting videoSetting = adView.getVideoSetting();
                     if(videoSetting.isPlaying()){

@@ -93,18 +93,16 @@ public class AdRequest implements IApi<IAdBean<UKAdBean>> {
     public List convert(byte[] inputBytes, AdRequester.OnRequestFinishListener listender) {
         List list = new ArrayList();
         String jsonStr = new String(inputBytes);
-        JSONObject jsonObject= null;
         try {
-            jsonObject = new JSONObject(jsonStr);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if("0".equals(jsonObject.optString("errno"))){
                 LogUtil.debug("广告数据开始解析");
                 JSONArray adArrays = jsonObject.getJSONArray("ads");
                 for(int i=0;i<adArrays.length();i++){
                     JSONObject baseobj = adArrays.optJSONObject(i);
                     baseobj.put("adappkey",TextUtils.isEmpty(appKey) ? "" : appKey);
-                    UKAdBean bean = null;
                     try {
-                        bean = new UKAdBean(baseobj,System.currentTimeMillis(),getUUID());
+                        UKAdBean bean = new UKAdBean(baseobj,System.currentTimeMillis(),getUUID());
                         list.add(bean);
                         AdStore.save(bean);
                     } catch (JSONException e) {
