@@ -1,7 +1,7 @@
 package com.uk.ads.common.video;
 
 public interface OttoVideoListener {
-    void onVideoPlayError(int mErrorCode, String errString);
+    void onVideoPlayError(int errorCode, String errString);
     void onVideoPlayStart();
     void onVideoPlayPause();
     void onVideoPlayConti();

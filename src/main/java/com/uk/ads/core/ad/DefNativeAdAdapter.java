@@ -17,7 +17,7 @@ public abstract class DefNativeAdAdapter {
     public DefNativeAdAdapter(IAdBean<UKAdBean> bean, ClickListener clickListener) { this.bean = bean; this.clickListener = clickListener; }
     public abstract JSONObject getContent();
     public abstract void showAd(Activity activity, OttoAdView adView, OttoAdListener adListener);
-    public void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack, int clickLocal) { track(bean.getIAdBean().getClickTrackers()); }
+    public void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack, int clickLocation) { track(bean.getIAdBean().getClickTrackers()); }
     public void onAdShowed(View view) { track(bean.getIAdBean().getImpressionTrackers()); }
     public void onVideoStart() { LogUtil.debug("video start"); }
     public void onVideoPause() { LogUtil.debug("video pause"); }

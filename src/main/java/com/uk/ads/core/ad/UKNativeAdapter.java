@@ -67,12 +67,12 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
     }
 
     @Override
-    public void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack, int clickLocal) {
-        super.onAdClick(activity,view,clickType,callBack,clickLocal);
+    public void onAdClick(Activity activity, View view, int clickType, ActionCallBack callBack, int clickLocation) {
+        super.onAdClick(activity,view,clickType,callBack,clickLocation);
         if(adBean == null){
             return;
         }
-        AdEventLog.create(21).ad(adBean).clickLocation(clickLocal).send();
+        AdEventLog.create(21).ad(adBean).clickLocation(clickLocation).send();
 
         if(clickHandler.shouldIgnore(adBean.getKey(),adBean.getIAdBean().getClickLimit())){
             return;
@@ -105,7 +105,7 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
                 }
             }
         }else{
-            clickListener.OnClick(AppContextHolder.getContext(),adBean);
+            clickListener.onClick(AppContextHolder.getContext(),adBean);
         }
     }
 
@@ -177,19 +177,19 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
                     }
                 }
             });
-            int mind;
+            int minSide;
             if(adView.getHeight() > adView.getWidth()){
-                mind = adView.getWidth();
+                minSide = adView.getWidth();
             }else{
-                mind = adView.getHeight();
+                minSide = adView.getHeight();
             }
-            RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(mind/10,mind/10);
+            RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(minSide/10,minSide/10);
             countParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             countParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            countParams.topMargin = mind/50;
-            countParams.rightMargin = mind/50;
+            countParams.topMargin = minSide/50;
+            countParams.rightMargin = minSide/50;
             countDownView.setLayoutParams(countParams);
-            countDownView.setTextSize(0,mind/25);
+            countDownView.setTextSize(0,minSide/25);
         }
     }
 
@@ -202,8 +202,8 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
             public void onClick(View v) {
                 adListener.onAdClicked();
                 if(type == TYPE_NONE){
-                    int ret = adView.getActionCallBack() != null ? 3 : 0;
-                    onAdClick(activity,null,ret,adView.getActionCallBack(),1);
+                    int clickType = adView.getActionCallBack() != null ? 3 : 0;
+                    onAdClick(activity,null,clickType,adView.getActionCallBack(),1);
                 }else if(type == TYPE_INNER){
                     VideoSetting videoSetting = adView.getVideoSetting();
                     if(videoSetting.isPlaying()){
@@ -223,8 +223,8 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
                 .setPlayWhenReady(true)
                 .setOttoVideoListener(new OttoVideoListener() {
                     @Override
-                    public void onVideoPlayError(int mErrorCode, String errString) {
-                        adListener.onAdFailed(mErrorCode,errString);
+                    public void onVideoPlayError(int errorCode, String errString) {
+                        adListener.onAdFailed(errorCode,errString);
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
 
     private void showImage(final Activity activity,String imgUrl) {
         //图片
-        RelativeLayout.LayoutParams imgparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -293,7 +293,7 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
         if(holder != null){
             imageView.setImageDrawable(holder);
         }
-        adView.addView(imageView,imgparams);
+        adView.addView(imageView,imgParams);
 
         ImageCache.getInstance().load(imageView, imgUrl, new ImageCache.ImageLoaderListener() {
             @Override

@@ -4,5 +4,5 @@ import android.content.Context;
 import com.uk.ads.engine.bean.IAdBean;
 
 public interface ClickListener {
-    void OnClick(Context context, IAdBean bean);
+    void onClick(Context context, IAdBean bean);
 }

@@ -90,7 +90,7 @@ public class AdRequest implements IApi<IAdBean<UKAdBean>> {
     }
 
     @Override
-    public List convert(byte[] inputBytes, AdRequester.OnRequestFinishListener listender) {
+    public List convert(byte[] inputBytes, AdRequester.OnRequestFinishListener listener) {
         List list = new ArrayList();
         String jsonStr = new String(inputBytes);
         try {
@@ -112,19 +112,19 @@ public class AdRequest implements IApi<IAdBean<UKAdBean>> {
                 }
                 LogUtil.debug("广告数据解析完毕");
                 if(list.isEmpty()){
-                    listender.onRequestFailed(400003,"ad empty");
+                    listener.onRequestFailed(400003,"ad empty");
                     return null;
                 }
                 for(IAdBean adbean : (List<IAdBean>)list){
                     checkAd(adbean);
                 }
             }else{
-                listender.onRequestFailed(400001,"ad request error");
+                listener.onRequestFailed(400001,"ad request error");
                 return null;
             }
         } catch (JSONException e) {
             LogUtil.logException(e);
-            listender.onRequestFailed(400001,"ad request error");
+            listener.onRequestFailed(400001,"ad request error");
             return null;
         }
 
