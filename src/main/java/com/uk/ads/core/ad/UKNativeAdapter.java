@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
@@ -189,7 +190,7 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
             countParams.topMargin = minSide/50;
             countParams.rightMargin = minSide/50;
             countDownView.setLayoutParams(countParams);
-            countDownView.setTextSize(0,minSide/25);
+            countDownView.setTextSize(TypedValue.COMPLEX_UNIT_PX,minSide/25);
         }
     }
 

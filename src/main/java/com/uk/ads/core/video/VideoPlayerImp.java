@@ -20,7 +20,7 @@ public class VideoPlayerImp implements OttoVideoPlayer, MediaPlayer.OnPreparedLi
     public VideoPlayerImp(Context context) { videoView = new VideoView(context); }
     @Override
     public OttoVideoPlayer into(OttoAdView adView) {
-        adView.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
+        adView.addView(videoView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         return this;
     }
     @Override
