@@ -16,7 +16,7 @@ public class DeviceInfo {
     private static TelephonyManager phone() { return (TelephonyManager) ctx().getSystemService(Context.TELEPHONY_SERVICE); }
     private static WifiInfo wifi() { return ((WifiManager) ctx().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo(); }
     private static DisplayMetrics screen() { return ctx().getResources().getDisplayMetrics(); }
-    private static PackageManager pm() { return ctx().getPackageManager(); }
+    public static PackageManager pm() { return ctx().getPackageManager(); }
     public static String getOsVersion() { return Build.VERSION.RELEASE; }
     public static String getImei() {
         try{

@@ -1,15 +1,13 @@
 package com.uk.ads.base.util;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import com.uk.ads.base.context.AppContextHolder;
 import com.uk.ads.base.device.DeviceInfo;
 
 public class AppUtil {
-    private static PackageManager pm() { return AppContextHolder.getContext().getPackageManager(); }
     public static boolean isInstalled(String pkg) { return DeviceInfo.info(pkg).packageName != null; }
     public static boolean launch(String pkg) {
-        Intent intent = pm().getLaunchIntentForPackage(pkg);
+        Intent intent = DeviceInfo.pm().getLaunchIntentForPackage(pkg);
         if(intent == null){
             return false;
         }
@@ -19,7 +17,7 @@ public class AppUtil {
     }
     public static boolean isLaunchBlocked(String pkg) {
         try{
-            return !pm().getApplicationInfo(pkg, 0).enabled;
+            return !DeviceInfo.pm().getApplicationInfo(pkg, 0).enabled;
         }catch (Exception e){
             return false;
         }
